@@ -44,7 +44,7 @@ import java.io.OutputStream;
 
 public class Gallery212734 extends MivorioActivity implements PhotoItemListener {
 
-    private final static boolean canSetWallpaper = !DeviceCapabilities.isRestricted();
+    private final static boolean canSetWallpaper = !DeviceCapabilities.isWallpaperRestricted();
     private final static boolean canShare = true;
     private static final MivorioActivity.NavigationHelper activityHelper = new MivorioActivity.NavigationHelper();
     PhotoAdapter adapter;
@@ -216,7 +216,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
         if (!canSetWallpaper)
             return;
 
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.useStreamFallback()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isChooserAvailable()) {
             String path = getPhotoPath(position);
             if (path != "") {
                 try {
@@ -278,7 +278,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                     } catch (ActivityNotFoundException anfe) {
                         // When no app can handle the chooser, either the fallback helper's screen
                         // is shown or the wallpaper is set directly from the asset stream.
-                        if (FallbackHelper.canHandleAttach()) {
+                        if (FallbackHelper.isFallbackAvailable()) {
                             FallbackHelper.showFallback(this);
                         } else {
                             try {
@@ -351,7 +351,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
 
     @Override
     protected boolean isParentReachable() {
-        return activityHelper.isReachable(this, "material");
+        return activityHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -381,7 +381,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
 
                         // A result of 0 is PERMISSION_GRANTED. Any other value means writing to
                         // external storage is not yet allowed.
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
@@ -511,7 +511,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
         }
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, adLayout);
+        AdBanner.load(this, adLayout);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.show(this, adLayout);
+        AdBanner.load(this, adLayout);
     }
 
     @Override
@@ -594,7 +594,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
         // and an item listener
         public PhotoAdapter(Context context, int columnWidth, PhotoItemListener listener) {
             this.inflater = LayoutInflater.from(context);
-            this.imageLoader = ImageCache.from(context);
+            this.imageLoader = ImageCache.getInstance(context);
             this.resources = context.getResources();
             this.photoFiles = resources.getStringArray(filesArrayId);
             this.columnWidth = columnWidth;
@@ -613,7 +613,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                 // The tag records the path the view is waiting for. It is cleared when a cached
                 // drawable can be shown right away.
                 photoHolder.thumbnail.setTag(path);
-                BitmapDrawable b = this.imageLoader.load(path, task);
+                BitmapDrawable b = this.imageLoader.loadDrawable(path, task);
                 if (b != null) {
                     photoHolder.thumbnail.setImageDrawable(b);
                     photoHolder.thumbnail.setTag(null);

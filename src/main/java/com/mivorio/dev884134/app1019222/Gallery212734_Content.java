@@ -261,7 +261,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
         // wallpaper flow resumes after the user grants access.
         storagePermissionRequestCode = 2;
 
-        int permissionWriteStorage = android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        int permissionWriteStorage = android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permissionWriteStorage != PackageManager.PERMISSION_GRANTED)
         {
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
@@ -520,7 +520,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
             // Below API 9, unless the fallback helper prefers the chooser, the asset is streamed
             // straight into WallpaperManager. Otherwise the file is exported and handed to an
             // ACTION_ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserPreferred())
+            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserAvailable())
             {
                 String uri = getPhotoAssetPath(index);
                 if (uri != "")
@@ -595,9 +595,9 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                         {
                             // When no activity can take the attach intent, the app's fallback is
                             // tried first, then a direct WallpaperManager stream from the asset.
-                            if (FallbackHelper.hasFallback())
+                            if (FallbackHelper.isFallbackAvailable())
                             {
-                                FallbackHelper.launchFallback(this);
+                                FallbackHelper.showFallback(this);
                             }
                             else
                             {

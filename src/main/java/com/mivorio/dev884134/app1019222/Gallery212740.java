@@ -47,7 +47,7 @@ import java.io.OutputStream;
 
 public class Gallery212740 extends MivorioActivity implements PhotoItemListener {
 	private static boolean shareEnabled = true;
-	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperDisabled();
+	private static boolean wallpaperEnabled = !DeviceCapabilities.isWallpaperRestricted();
 	private static MivorioActivity.NavigationHelper parentNavigator = new MivorioActivity.NavigationHelper();
 
 	public static final class PhotoAdapter extends RecyclerView.Adapter {
@@ -74,7 +74,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 				if (listener != null) {
 					// The position can be -1 if the holder is being rebound or removed. The
 					// listener receives that value as it is.
-					listener.openPhoto(getAdapterPosition());
+					listener.openPhotoDetail(getAdapterPosition());
 				}
 			}
 	 
@@ -404,7 +404,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 	}
 
 	@Override
-	public final void openPhoto(int index) {		
+	public final void openPhotoDetail(int index) {		
 		Class<?> imageActivity = null;
 		try {
 			// The detail activity is looked up by name. If it is absent, tapping a photo does

@@ -116,7 +116,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 		}
 		
         LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBanner.load(this, bannerLayout, AdConfig.Placement.CONTENT);
+        AdBanner.load(this, bannerLayout, AdSettings.Placement.CONTENT);
         
 	}
 	
@@ -232,7 +232,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 	// Refreshes the captions of the newly selected page
 	@Override
 	public final void b(int position) {
-		viewPager.e = null;
+		viewPager.canScrollLeft = null;
 		updateFragmentAt(position, captionsVisible, false);		
 	}
 
@@ -302,7 +302,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 
 	@Override
 	protected boolean isParentReachable() {
-		return parentHelper.isReachable(this, "material");
+		return parentHelper.isParentReachable(this, "material");
 	}
 	
 	
@@ -515,7 +515,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 		
 		permissionRequestCode = 2;
 		
-		if (android.support.v4.content.a_2.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
 			setAsWallpaper(viewPager.getCurrentItem());
 			return;
 		}
@@ -546,7 +546,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
 		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdBanner.load(this, bannerLayout, AdConfig.Placement.CONTENT);		
+		AdBanner.load(this, bannerLayout, AdSettings.Placement.CONTENT);		
 	}
 
 	private Intent createShareIntent(int selectedIndex) {
@@ -578,7 +578,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 
 		// Old-platform path without a chooser: the asset stream is written straight to
 		// WallpaperManager, and the receiver shows the success toast.
-		if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.hasWallpaperChooser()) {
+		if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserAvailable()) {
 			if (!wallpaperEnabled) {
 				return;
 			}
@@ -652,8 +652,8 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 
 			// When no app handles ATTACH_DATA, the custom handler is tried first, then a direct
 			// WallpaperManager write.
-			if (FallbackHelper.hasCustomHandler()) {
-				FallbackHelper.openCustomHandler(this);
+			if (FallbackHelper.isFallbackAvailable()) {
+				FallbackHelper.showFallback(this);
 				return;
 			}
 
