@@ -73,6 +73,8 @@ public abstract class FragmentStatePagerAdapter extends PagerAdapter {
     @Override
     public void restoreState(Parcelable state, ClassLoader loader) {
         Bundle bundle = (Bundle) state;
+        // The restored pages replace any made before the restore, which are then never added.
+        transaction = null;
         fragments.clear();
         for (String key : bundle.keySet()) {
             setFragment(Integer.parseInt(key.substring(1)), (Fragment) fragmentManager.getFragment(bundle, key));

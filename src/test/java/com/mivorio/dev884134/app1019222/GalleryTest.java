@@ -115,15 +115,14 @@ public class GalleryTest {
         ActivityController<Activity> controller = start(shadowOf(grid).getNextStartedActivity());
 
         assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.captions));
-        for (int i = 0; i < 3; i++) {
-            assertEquals(View.GONE, page(controller.get(), i).findViewById(R.id.caption_panel).getVisibility());
-        }
+        assertCaptions(controller.get(), View.GONE);
         controller.recreate();
         idle();
-        assertEquals(View.GONE, page(controller.get(), 1).findViewById(R.id.caption_panel).getVisibility());
+        assertEquals(3, pager(controller.get()).getChildCount());
+        assertCaptions(controller.get(), View.GONE);
 
         assertTrue(shadowOf(controller.get()).clickMenuItem(R.id.captions));
-        assertEquals(View.VISIBLE, page(controller.get(), 1).findViewById(R.id.caption_panel).getVisibility());
+        assertCaptions(controller.get(), View.VISIBLE);
     }
 
     @Test
@@ -204,6 +203,13 @@ public class GalleryTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.caption_panel).getVisibility());
         ImageView photo = page.findViewById(R.id.photo);
         waitFor(() -> photo.getDrawable() instanceof GlideBitmapDrawable);
+    }
+
+    /** Each live page (all three) shows or hides its captions. */
+    private static void assertCaptions(Activity pager, int visibility) {
+        for (int i = 0; i < 3; i++) {
+            assertEquals(visibility, page(pager, i).findViewById(R.id.caption_panel).getVisibility());
+        }
     }
 
     private static boolean upShown(Activity activity) {
