@@ -167,9 +167,12 @@ public class GalleryTest {
 
     @Test
     public void adBannerShowsOnceAdsAreReady() {
-        Activity grid = openGrid(gallery);
-        Activity pager = openPhoto(grid, 0);
-        for (Activity screen : new Activity[]{grid, pager}) {
+        Activity[] screens = {Robolectric.buildActivity(gallery.grid).create().get(), Robolectric.buildActivity(gallery.pager).create().get()};
+        for (Activity screen : screens) {
+            assertEquals(View.GONE, screen.findViewById(R.id.contentAdLayout).getVisibility());
+        }
+        idle();
+        for (Activity screen : screens) {
             LinearLayout ads = screen.findViewById(R.id.contentAdLayout);
             assertEquals(View.VISIBLE, ads.getVisibility());
             assertEquals(1, ads.getChildCount());
