@@ -14,7 +14,7 @@ final class AdBanner {
     }
 
     static void load(Activity activity, LinearLayout layout) {
-        if (layout == null || !AdNetwork.isReady()) {
+        if (!AdNetwork.isReady()) {
             return;
         }
         if (layout.getChildCount() == 0) {

@@ -25,7 +25,7 @@ public class ThumbnailTask extends AsyncTask<Void, Void, BitmapDrawable> {
         this.view = view;
         this.path = path;
         this.context = view.getContext().getApplicationContext();
-        this.size = view.getLayoutParams() != null ? view.getLayoutParams().width : 0;
+        this.size = view.getLayoutParams().width;
     }
 
     @Override
