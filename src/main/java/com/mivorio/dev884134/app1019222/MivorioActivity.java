@@ -42,8 +42,8 @@ public abstract class MivorioActivity extends FragmentActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Class<?> parent = NavigationHelper.parentClass(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
+        Class<?> parent = item.getItemId() == android.R.id.home ? NavigationHelper.parentClass(this) : null;
+        if (parent != null) {
             Intent intent = new Intent(this, parent);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
