@@ -13,6 +13,7 @@ import android.Manifest;
 import android.app.ActionBar;
 import android.app.Activity;
 import android.app.WallpaperManager;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -188,15 +189,17 @@ public class GalleryTest {
         assertEquals(Bitmap.Config.ARGB_8888, ((GlideBitmapDrawable) photo.getDrawable()).getBitmap().getConfig());
     }
 
-    /** The photo was copied under that name, made a MediaStore row, and offered to set as. */
+    /** The photo was copied into a folder of Pictures under that name, made a MediaStore row and offered to set as. */
     private void assertOfferedToSetAs(Activity activity, LegacyMediaStore media, String name, int index) throws Exception {
-        File copy = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "RULES OF SURVIVAL Wallpapers/" + name);
-        assertArrayEquals(asset(gallery.asset(index)), Files.readAllBytes(copy.toPath()));
         Intent attach = chosen(activity);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
-        int row = media.paths.indexOf(copy.getAbsolutePath()) + 1;
-        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(row)), attach.getData());
+        Uri row = attach.getData();
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(row.toString().substring(0, row.toString().lastIndexOf('/'))));
+        File copy = new File(media.paths.get((int) ContentUris.parseId(row) - 1));
+        assertEquals(name, copy.getName());
+        assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), copy.getParentFile().getParentFile());
+        assertArrayEquals(asset(gallery.asset(index)), Files.readAllBytes(copy.toPath()));
     }
 
     private void assertPageShows(Activity pager, int index) {

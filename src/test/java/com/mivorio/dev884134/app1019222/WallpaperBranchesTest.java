@@ -3,7 +3,6 @@ package com.mivorio.dev884134.app1019222;
 import static com.mivorio.dev884134.app1019222.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -80,11 +79,12 @@ public class WallpaperBranchesTest {
 
         screen.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertNull(shadowOf(screen).getNextStartedActivity());
-        assertFalse(copy().exists());
+        File[] folders = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
+        assertTrue(folders == null || folders.length == 0);
 
         screen.onRequestPermissionsResult(2, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Intent.ACTION_ATTACH_DATA, chosen(screen).getAction());
-        assertTrue(copy().exists());
+        assertTrue(new File(media.paths.get(0)).exists());
     }
 
     @Test
@@ -128,9 +128,14 @@ public class WallpaperBranchesTest {
     public void anExistingMediaStoreRowIsReused() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
         media.paths.add("/elsewhere.jpg");
-        media.paths.add(copy().getAbsolutePath());
         setAsWallpaper();
-        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), chosen(screen).getData());
+        Uri row = chosen(screen).getData();
+        assertEquals(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), row);
+
+        // The copy is gone but its row stays: the next copy takes the same name and finds the row.
+        assertTrue(new File(media.paths.get(1)).delete());
+        setAsWallpaper();
+        assertEquals(row, chosen(screen).getData());
         assertEquals(2, media.paths.size());
     }
 
@@ -140,9 +145,5 @@ public class WallpaperBranchesTest {
         } else {
             contextMenu(gridItem(screen, 0), R.string.photo_context_menu_wallpaper);
         }
-    }
-
-    private static File copy() {
-        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "RULES OF SURVIVAL Wallpapers/wallpaper.jpg");
     }
 }
