@@ -194,9 +194,9 @@ public class GalleryTest {
         Intent attach = chosen(activity);
         assertEquals(Intent.ACTION_ATTACH_DATA, attach.getAction());
         assertEquals("image/*", attach.getType());
-        Uri row = attach.getData();
-        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Uri.parse(row.toString().substring(0, row.toString().lastIndexOf('/'))));
-        File copy = new File(media.paths.get((int) ContentUris.parseId(row) - 1));
+        long row = ContentUris.parseId(attach.getData());
+        assertEquals(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row), attach.getData());
+        File copy = new File(media.paths.get((int) row - 1));
         assertEquals(name, copy.getName());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), copy.getParentFile().getParentFile());
         assertArrayEquals(asset(gallery.asset(index)), Files.readAllBytes(copy.toPath()));
