@@ -9,6 +9,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
+import android.text.TextUtils;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -50,8 +51,8 @@ public class FileAssetProvider extends ContentProvider {
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
         // The leading slash is cut so the path is relative to the assets root, e.g. "/img/a.jpg"
-        // becomes "img/a.jpg".
-        String path = uri.getPath().substring(1);
+        // becomes "img/a.jpg". A URI with no path gives none.
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         }
@@ -71,7 +72,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         if (path == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         }
@@ -84,7 +85,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = uri.getPath().substring(1);
+        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
         // A length of 0 means the asset could not be opened, and the size column is then left out.
         long length = 0L;
         if (path != null) {

@@ -201,7 +201,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
         String path = "";
 
         String[] photoFiles = getResources().getStringArray(R.array.Gallery212734_photo_files);
-        if (photoFiles[position] != "")
+        if (!"".equals(photoFiles[position]))
             path = "Gallery212734/gallery_1019222_884134_212734/" + photoFiles[position];
 
         return path;
@@ -226,7 +226,11 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                     InputStream is = getResources().getAssets().open(path);
 
                     WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(is);
+                    try {
+                        wm.setStream(is);
+                    } finally {
+                        is.close();
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
                     wallpaperPending = false;
@@ -261,6 +265,8 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                 } else {
                     contentUri = null;
                 }
+                if (cursor != null)
+                    cursor.close();
 
                 if (contentUri != null) {
                     Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -288,7 +294,11 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                                         InputStream is = getResources().getAssets().open(path);
 
                                         WallpaperManager wm = WallpaperManager.getInstance(this);
-                                        wm.setStream(is);
+                                        try {
+                                            wm.setStream(is);
+                                        } finally {
+                                            is.close();
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException ioe) {
                                         wallpaperPending = false;

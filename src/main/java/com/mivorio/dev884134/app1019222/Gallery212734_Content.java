@@ -381,7 +381,8 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
             case R.id.share:
             {
                 Intent shareIntent = createShareIntent(pager.getCurrentItem());
-                startActivity(shareIntent);
+                if (shareIntent != null)
+                    startActivity(shareIntent);
                 return true;
             }
 
@@ -506,7 +507,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
     {
         Resources resources = getResources();
         String[] photoFileList = resources.getStringArray(R.array.Gallery212734_photo_files);
-        if (index >= 0 && index < photoFileList.length && photoFileList[index] != "")
+        if (index >= 0 && index < photoFileList.length && !"".equals(photoFileList[index]))
         {
             return "Gallery212734/gallery_1019222_884134_212734/" + photoFileList[index];
         }
@@ -532,7 +533,14 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                         // a later unrelated change shows nothing.
                         wallpaperPending = true;
                         InputStream imageStream = getResources().getAssets().open(uri);
-                        WallpaperManager.getInstance(Gallery212734_Content.this).setStream(imageStream);
+                        try
+                        {
+                            WallpaperManager.getInstance(Gallery212734_Content.this).setStream(imageStream);
+                        }
+                        finally
+                        {
+                            imageStream.close();
+                        }
                         getActivityTitleForAnalytics();
                     }
                     catch (IOException e)
@@ -572,6 +580,8 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                         values.put(MediaStore.Images.Media.DATA, fullPath);
                         insertUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cur != null)
+                        cur.close();
 
                     if (insertUri != null)
                     {
@@ -609,7 +619,14 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                                         {
                                             wallpaperPending = true;
                                             InputStream imageStream = getResources().getAssets().open(uri);
-                                            WallpaperManager.getInstance(Gallery212734_Content.this).setStream(imageStream);
+                                            try
+                                            {
+                                                WallpaperManager.getInstance(Gallery212734_Content.this).setStream(imageStream);
+                                            }
+                                            finally
+                                            {
+                                                imageStream.close();
+                                            }
                                             getActivityTitleForAnalytics();
                                         }
                                         catch (IOException e2)

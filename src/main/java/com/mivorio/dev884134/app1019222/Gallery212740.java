@@ -295,7 +295,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
     	String[] photoFiles = 
     		getResources().getStringArray(R.array.Gallery212740_photo_files);
     	String assetName = "";
-    	if (photoFiles[position] != "")
+    	if (!"".equals(photoFiles[position]))
     		assetName = "Gallery212740/gallery_1019222_884134_212740/" + photoFiles[position];    		
     	return assetName;
 	}	
@@ -337,6 +337,9 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 		    	        newImage.put(MediaStore.Images.Media.DATA, filePath);
 		    	        mediaUri = mediaResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, newImage);
 		    	    }
+		    	    if (cursor != null) {
+		    	    	cursor.close();
+		    	    }
 		    	   
 		    	    
 		    	    if (mediaUri != null) {
@@ -369,7 +372,11 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 		    	    						wallpaperPending = true;
 		    	    						InputStream input = getResources().getAssets().open(imageAsset);
 		    	    						WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-		    	    						wallpaperManager.setStream(input);
+		    	    						try {
+		    	    							wallpaperManager.setStream(input);
+		    	    						} finally {
+		    	    							input.close();
+		    	    						}
 		    	    						getActivityTitleForAnalytics();
 		    	    					} catch (IOException e1) {
 		    	    						wallpaperPending = false;
@@ -393,7 +400,11 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 					wallpaperPending = true;
 					InputStream input = getResources().getAssets().open(imageAsset);
 					WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-					wallpaperManager.setStream(input);
+					try {
+						wallpaperManager.setStream(input);
+					} finally {
+						input.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;

@@ -423,7 +423,10 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 			return true;
 
 			case R.id.share:
-				startActivity(createShareIntent(viewPager.getCurrentItem()));
+				Intent shareIntent = createShareIntent(viewPager.getCurrentItem());
+				if (shareIntent != null) {
+					startActivity(shareIntent);
+				}
 				return true;
 
 			case R.id.set_as_wallpaper:
@@ -589,7 +592,12 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 					// Set before setStream so that a change broadcast arriving during the call
 					// still finds it set; it is reset if opening the asset fails.
 					wallpaperPending = true;
-					WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(path));
+					InputStream input = getResources().getAssets().open(path);
+					try {
+						WallpaperManager.getInstance(this).setStream(input);
+					} finally {
+						input.close();
+					}
 					getActivityTitleForAnalytics();
 				} catch (IOException e) {
 					wallpaperPending = false;
@@ -630,6 +638,9 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 			values.put(Media.DATA, fullFilenamePath);
 			outputUri = getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, values);
 		}
+		if (c != null) {
+			c.close();
+		}
 
 		if (outputUri == null) {
 			return;
@@ -662,7 +673,12 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 				if (path != "") {
 					try {
 						wallpaperPending = true;
-						WallpaperManager.getInstance(this).setStream(getResources().getAssets().open(path));
+						InputStream input = getResources().getAssets().open(path);
+						try {
+							WallpaperManager.getInstance(this).setStream(input);
+						} finally {
+							input.close();
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e1) {
 						wallpaperPending = false;
@@ -820,7 +836,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
         String[] files = resources.getStringArray(R.array.Gallery212740_photo_files);
         
         // Valid indexes run from 0 to files.length - 1; anything else yields "".
-        if (selectedIndex >= 0 && selectedIndex < files.length && files[selectedIndex] != "") {
+        if (selectedIndex >= 0 && selectedIndex < files.length && !"".equals(files[selectedIndex])) {
             photoPath = "Gallery212740/gallery_1019222_884134_212740/" + files[selectedIndex];
         } else {
             return "";

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -38,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -140,6 +142,19 @@ public class GalleryTest {
     }
 
     @Test
+    public void anEmptyPhotoEntryIsNotShared() {
+        Activity grid = openGrid(gallery);
+        Activity pager = openPhoto(grid, 1);
+        emptyPhotoEntry(grid, 1);
+        emptyPhotoEntry(pager, 1);
+
+        contextMenu(gridItem(grid, 1), R.string.photo_context_menu_share);
+        assertNull(shadowOf(grid).getNextStartedActivity());
+        assertTrue(shadowOf(pager).clickMenuItem(R.id.share));
+        assertNull(shadowOf(pager).getNextStartedActivity());
+    }
+
+    @Test
     public void setAsWallpaperCopiesThePhotoAndOffersItToSetAs() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         LegacyMediaStore media = Robolectric.setupContentProvider(LegacyMediaStore.class, MediaStore.AUTHORITY);
@@ -200,6 +215,22 @@ public class GalleryTest {
         assertEquals(name, copy.getName());
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), copy.getParentFile().getParentFile());
         assertArrayEquals(asset(gallery.asset(index)), Files.readAllBytes(copy.toPath()));
+    }
+
+    /** The screen reads its photo files with that entry empty, a new "" as an empty item of a resource array reads. */
+    private void emptyPhotoEntry(Activity screen, int index) {
+        Resources real = screen.getResources();
+        int files = real.getIdentifier(gallery.grid.getSimpleName() + "_photo_files", "array", screen.getPackageName());
+        ReflectionHelpers.setField(screen, "mResources", new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
+            @Override
+            public String[] getStringArray(int id) {
+                String[] entries = super.getStringArray(id);
+                if (id == files) {
+                    entries[index] = new String();
+                }
+                return entries;
+            }
+        });
     }
 
     private void assertPageShows(Activity pager, int index) {
