@@ -47,7 +47,7 @@ import java.util.Map;
 /**
  * A generated activity for rendering a single photo in full size.
  */
-public class Gallery212734_Content extends MivorioActivity implements ViewPager.e
+public class Gallery212734_Content extends MivorioActivity implements ViewPager.OnPageChangeListener
 {
     /**
      * Static, so one helper is shared by every instance of this activity.
@@ -735,7 +735,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
             // An "index_position" of -1, or no extras at all, leaves the pager on its first page.
             int startIndex = getIntent().getExtras() != null ? getIntent().getExtras().getInt("index_position", -1) : -1;
             if (startIndex != -1)
-                pager.a(startIndex, false);
+                pager.setCurrentItem(startIndex, false);
         }
 
         // Initialize default ads:
@@ -761,12 +761,12 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-	public void a(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void a(int position, float positionOffset)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
         // Manage captions visibility between adjacent pages
         updateFragmentCaptions(position, captionsVisible, false);
@@ -776,7 +776,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public void b(int position)
+	public void onPageSelected(int position)
 	{
         pager.canScrollLeft = null; // Reset the scroll lock
         updateFragmentCaptions(position, captionsVisible, false);

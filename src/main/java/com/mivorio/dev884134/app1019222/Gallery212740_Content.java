@@ -47,7 +47,7 @@ import java.util.Map;
  * Full-screen pager over the gallery's asset photos, with menu and context-menu actions to toggle
  * captions, share the current photo or set it as wallpaper.
  */
-public class Gallery212740_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery212740_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
 	PhotoPagerAdapter pagerAdapter;
 	PhotoViewPager viewPager;
@@ -111,7 +111,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 				position = extras.getInt("index_position", -1);
 			}
 			if(position != -1){
-				viewPager.a(position, false);
+				viewPager.setCurrentItem(position, false);
 			}
 		}
 		
@@ -217,12 +217,12 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 	}
 
 	@Override
-	public final void a(int state) {
+	public final void onPageScrollStateChanged(int state) {
 	}
 
 	// Refreshes the captions of the visible page and the next one while scrolling
 	@Override
-	public final void a(int position, float positionOffset) {
+	public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		// Both the current page and the one being revealed are updated, since two pages can be
 		// visible during a scroll.
 		updateFragmentAt(position, captionsVisible, false);
@@ -231,7 +231,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 
 	// Refreshes the captions of the newly selected page
 	@Override
-	public final void b(int position) {
+	public final void onPageSelected(int position) {
 		viewPager.canScrollLeft = null;
 		updateFragmentAt(position, captionsVisible, false);		
 	}
