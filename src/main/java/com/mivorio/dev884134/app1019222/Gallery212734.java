@@ -410,11 +410,11 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                                     }
                                 };
 
-                                new android.support.v7.app.c.a(this)
-                                        .b(message)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create()
                                         .show();
 
                                 return true;

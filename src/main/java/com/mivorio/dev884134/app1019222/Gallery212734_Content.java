@@ -282,11 +282,11 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                         }
                     }
                 };
-                new android.support.v7.app.c.a(this)
-                        .b(message)
-                        .a(positiveListener)
-                        .b(positiveListener)
-                        .a()
+                new android.support.v7.app.AlertDialog.Builder(this)
+                        .setMessage(message)
+                        .setPositiveButton(android.R.string.ok, positiveListener)
+                        .setNegativeButton(android.R.string.cancel, positiveListener)
+                        .create()
                         .show();
             }
             else

@@ -510,11 +510,11 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 								}
 							};
 
-							new android.support.v7.app.c.a(this)
-									.b(messageText)
-									.a(listener)
-									.b(listener)
-									.a()
+							new android.support.v7.app.AlertDialog.Builder(this)
+									.setMessage(messageText)
+									.setPositiveButton(android.R.string.ok, listener)
+									.setNegativeButton(android.R.string.cancel, listener)
+									.create()
 									.show();
 				        } else {
 				            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);

@@ -542,7 +542,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 			}
 		};
 
-		new android.support.v7.app.c.a(this).b(message).a(clickListener).b(clickListener).a().show();
+		new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
 	}
 	
 	@Override
