@@ -53,7 +53,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
     private int lastIndex = -1;
     private boolean wallpaperPending = false;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperChangeReceiver();
-    private int pendingRequestAction;
+    private int permissionRequestCode;
 
     private int columnWidth = 0;
     private int columnCount = 0;
@@ -386,7 +386,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                         // The position is stored before any permission request, so
                         // onRequestPermissionsResult can still apply the wallpaper after the user
                         // answers.
-                        this.pendingRequestAction = 2;
+                        this.permissionRequestCode = 2;
                         selectedPosition = position;
 
                         // A result of 0 is PERMISSION_GRANTED. Any other value means writing to
@@ -402,7 +402,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                                             // triggers the permission request; any other button
                                             // does nothing.
                                             case -1:
-                                                ActivityCompat.requestPermissions(Gallery212734.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, pendingRequestAction);
+                                                ActivityCompat.requestPermissions(Gallery212734.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                                 break;
                                             default:
                                                 break;

@@ -72,7 +72,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
      * saved state.
      */
     private boolean captionsVisible = captionsDefault;
-    private ImageCache viewSettings = null;
+    private ImageCache imageCache = null;
 
     private final class WallpaperChangedReceiver extends BroadcastReceiver
     {
@@ -114,7 +114,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                     String photoFile = "Gallery212734/gallery_1019222_884134_212734/" + photoFileList[position];
                     String photoTitle = photoTitleList[position];
                     String photoCaption = photoCaptionList[position];
-                    return PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionsVisible, viewSettings);
+                    return PhotoViewerFragment.newInstance(photoFile, photoTitle, photoCaption, captionsVisible, imageCache);
                 }
             }
             return null;
@@ -523,8 +523,8 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
             // ACTION_ATTACH_DATA chooser.
             if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserAvailable())
             {
-                String uri = getPhotoAssetPath(index);
-                if (uri != "")
+                String assetPath = getPhotoAssetPath(index);
+                if (assetPath != "")
                 {
                     try
                     {
@@ -532,7 +532,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                         // this triggers shows the success toast. It is lowered again on failure so
                         // a later unrelated change shows nothing.
                         wallpaperPending = true;
-                        InputStream imageStream = getResources().getAssets().open(uri);
+                        InputStream imageStream = getResources().getAssets().open(assetPath);
                         try
                         {
                             WallpaperManager.getInstance(Gallery212734_Content.this).setStream(imageStream);
@@ -552,8 +552,8 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
             }
             else if (wallpaperEnabled)
             {
-                String uri = getPhotoAssetPath(index);
-                if (uri != "")
+                String assetPath = getPhotoAssetPath(index);
+                if (assetPath != "")
                 {
                     // Android 2.3+
                     final Uri fileUri = exportPhotoFile(index, wallpaperEnabled);
@@ -613,12 +613,12 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
                             {
                                 try
                                 {
-                                    if (uri != "")
+                                    if (assetPath != "")
                                     {
                                         try
                                         {
                                             wallpaperPending = true;
-                                            InputStream imageStream = getResources().getAssets().open(uri);
+                                            InputStream imageStream = getResources().getAssets().open(assetPath);
                                             try
                                             {
                                                 WallpaperManager.getInstance(Gallery212734_Content.this).setStream(imageStream);
@@ -711,7 +711,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
         // captionsDefault.
         captionsVisible = ((savedInstanceState != null) ? savedInstanceState.getBoolean("CaptionState", true) : captionsDefault);
 
-        viewSettings = ImageCache.getInstance(this);
+        imageCache = ImageCache.getInstance(this);
 
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy; the two calls must stay paired, or the

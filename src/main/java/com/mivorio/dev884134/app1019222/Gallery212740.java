@@ -94,7 +94,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 				}
 	        }
 	    }
-        int layoutResId = R.array.Gallery212740_photo_index_files;
+        int filesArrayId = R.array.Gallery212740_photo_index_files;
 	    String[] photoFiles;
 	    private ImageCache imageLoader = null;
 	    private int thumbnailSize;
@@ -107,7 +107,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 	    	inflater = LayoutInflater.from(context);
 	    	imageLoader = ImageCache.getInstance(context);
 	    	resources = context.getResources();
-	    	photoFiles = resources.getStringArray(layoutResId);
+	    	photoFiles = resources.getStringArray(filesArrayId);
 	    	this.thumbnailSize = thumbnailSize;
 	    	this.listener = listener;
 	    }
@@ -165,7 +165,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 	private int columnCount = 0;
 	private int layoutType = 1;
 
-	private Uri copyAssetToPictures(int position, boolean forUriString) {
+	private Uri copyAssetToPictures(int position, boolean forWallpaper) {
 		String assetName = getPhotoPath(position);
 		// An empty path means the photo array has no file for this position.
 		if (assetName == "") {
@@ -181,7 +181,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 		// For a wallpaper the copy is always named "wallpaper" with the asset's extension.
 		// uniqueFileUri then adds a number if that name is taken, so an earlier copy is never
 		// overwritten.
-		if (forUriString) {
+		if (forWallpaper) {
 			if (base != null && !"".equals(base)) {
 				ext = base.substring(base.lastIndexOf("."));
 			}

@@ -69,7 +69,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 	
 	private static MivorioActivity.NavigationHelper parentHelper = new MivorioActivity.NavigationHelper();
 	
-	private ImageCache viewerHelper = null;
+	private ImageCache imageCache = null;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 			captionsVisible = captionsEnabled;			
 		}
 		
-		viewerHelper = ImageCache.getInstance(this);
+		imageCache = ImageCache.getInstance(this);
 		
 		IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// Registered here and unregistered in onDestroy, so the receiver lives exactly as long as
@@ -161,7 +161,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 			// Must match the prefix used in getPhotoPath so pager pages and share or wallpaper
 			// actions resolve the same asset.
 			String basePath = "Gallery212740/gallery_1019222_884134_212740/";
-			return PhotoViewerFragment.newInstance(basePath + photoPaths[position], photoTitles[position], photoCaptions[position], captionsVisible, viewerHelper);
+			return PhotoViewerFragment.newInstance(basePath + photoPaths[position], photoTitles[position], photoCaptions[position], captionsVisible, imageCache);
 		}
 		
 		@Override
@@ -236,12 +236,12 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 		updateFragmentAt(position, captionsVisible, false);		
 	}
 
-	private void updateFragmentAt(int position, boolean showCaptions, boolean showHints){
+	private void updateFragmentAt(int position, boolean showCaptions, boolean animate){
 		// Out-of-range positions, such as position + 1 on the last page, are ignored.
 		if (position >= 0 && position < pagerAdapter.getCount()){
 			PhotoViewerFragment fragment = (PhotoViewerFragment) pagerAdapter.instantiateItem(viewPager, position);
 			if (fragment != null) {
-				fragment.setCaptionVisible(showCaptions, showHints);
+				fragment.setCaptionVisible(showCaptions, animate);
 			}
 		}
 	}
@@ -401,21 +401,21 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 			case R.id.captions:
 				captionsVisible = !captionsVisible; 
 
-				// Only the selected page gets hints on the toggle; every other live page is
+				// Only the selected page is animated on the toggle; every other live page is
 				// updated silently below.
 				int selectedIndex = viewPager.getCurrentItem();
 				updateFragmentAt(selectedIndex, captionsVisible, true);
 					
 				// Pages whose fragments were collected are skipped here and pick up
 				// captionsVisible when getItem recreates them.
-				for (int count = 0; count < pagerAdapter.getCount(); count++) {
+				for (int i = 0; i < pagerAdapter.getCount(); i++) {
 					Fragment cached = null;
-					WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(count);
+					WeakReference<Fragment> ref = pagerAdapter.fragmentRefs.get(i);
 					if (ref != null) {
 						cached = ref.get();
 					}
 					PhotoViewerFragment fragment = (PhotoViewerFragment) cached;
-					if (count != selectedIndex && fragment != null) {
+					if (i != selectedIndex && fragment != null) {
 						fragment.setCaptionVisible(captionsVisible, false);
 					}
 				}
