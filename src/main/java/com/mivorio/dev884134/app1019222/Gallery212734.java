@@ -389,19 +389,18 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                         this.permissionRequestCode = 2;
                         selectedPosition = position;
 
-                        // A result of 0 is PERMISSION_GRANTED. Any other value means writing to
-                        // external storage is not yet allowed.
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                        // Any result other than PERMISSION_GRANTED means writing to external
+                        // storage is not yet allowed.
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                             if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                                 String message = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener listener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(DialogInterface dialog, int button) {
                                         switch (button) {
-                                            // -1 is the dialog's positive button. Only that button
-                                            // triggers the permission request; any other button
-                                            // does nothing.
-                                            case -1:
+                                            // Only the dialog's positive button triggers the
+                                            // permission request; any other button does nothing.
+                                            case DialogInterface.BUTTON_POSITIVE:
                                                 ActivityCompat.requestPermissions(Gallery212734.this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, permissionRequestCode);
                                                 break;
                                             default:

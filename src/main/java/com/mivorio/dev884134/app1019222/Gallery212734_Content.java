@@ -345,12 +345,12 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
 
             if (shareItem != null)
             {
-                shareItem.setShowAsAction(/* Always show as action */ 2);
+                shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
 
                 // Try to add a share icon:
                 if (shareItem != null)
                 {
-                    shareItem.setShowAsAction(2);
+                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
                     shareItem.setIcon(R.drawable.ic_share_black_24dp);
                 }
             }
@@ -521,7 +521,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
             // Below API 9, unless the fallback helper prefers the chooser, the asset is streamed
             // straight into WallpaperManager. Otherwise the file is exported and handed to an
             // ACTION_ATTACH_DATA chooser.
-            if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserAvailable())
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isChooserAvailable())
             {
                 String assetPath = getPhotoAssetPath(index);
                 if (assetPath != "")

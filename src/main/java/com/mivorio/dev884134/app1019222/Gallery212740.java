@@ -488,7 +488,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 					// The request code and position are kept in fields, because the permission
 					// result arrives later in onRequestPermissionsResult and must know which photo
 					// to use.
-					requestCode = 2;
+					requestCode = REQUEST_EXTERNAL_STORAGE;
 				    selectedItemId = position;
 				    
 				    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
@@ -517,7 +517,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 									.create()
 									.show();
 				        } else {
-				            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 2);
+				            ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_EXTERNAL_STORAGE);
 				        } 
 			            
 			            // While permission is pending, the wallpaper is set from

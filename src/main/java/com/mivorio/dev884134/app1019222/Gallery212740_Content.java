@@ -581,7 +581,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 
 		// Old-platform path without a chooser: the asset stream is written straight to
 		// WallpaperManager, and the receiver shows the success toast.
-		if (Build.VERSION.SDK_INT < 9 && !FallbackHelper.isChooserAvailable()) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !FallbackHelper.isChooserAvailable()) {
 			if (!wallpaperEnabled) {
 				return;
 			}
@@ -721,7 +721,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 		}
 
 		File directory;
-		if (Build.VERSION.SDK_INT < 8) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 			directory = new File(Environment.getExternalStorageDirectory() + "" + File.separator + Environment.DIRECTORY_PICTURES + "" + File.separator + "RULES OF SURVIVAL Wallpapers");
 		} else {
 			directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES) + "" + File.separator + "RULES OF SURVIVAL Wallpapers");
