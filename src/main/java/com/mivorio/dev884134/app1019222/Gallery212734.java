@@ -480,7 +480,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
 
         setToolbarTitle(R.string.Gallery212734_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -490,7 +490,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
 
             // The count is rounded up when the width doesn't divide evenly. For a 1000-pixel width
             // with 333-pixel columns, 1000 / 333 = 3 but 3.003 > 3, so the count becomes 4.
-            this.columnCount = (int) (display.getWidth() / columnWidth);
+            this.columnCount = display.getWidth() / columnWidth;
             if (columnCount < display.getWidth() / (double) columnWidth) columnCount++;
             // The width is recomputed from the final count so the columns fill the screen width,
             // rounding down. In the 1000-pixel case that is 1000 / 4 = 250 pixels per column.
@@ -519,7 +519,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -533,7 +533,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, adLayout);
     }
 
@@ -655,7 +655,7 @@ public class Gallery212734 extends MivorioActivity implements PhotoItemListener 
                     view.setOnCreateContextMenuListener(this);
                 }
 
-                this.thumbnail = (ImageView) (view).findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null) {
                     // Thumbnails are square, each side equal to the column width computed in
                     // onCreate.

@@ -494,9 +494,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
             if (returnValue != null)
             {
                 // Create our share intent which presents the standard share dialog:
-                Intent dialogIntent = Intent.createChooser(returnValue, getString(R.string.share_using));
-
-                return dialogIntent;
+                return Intent.createChooser(returnValue, getString(R.string.share_using));
             }
         }
         return null;
@@ -723,7 +721,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
 
         // Set up the pager; page changes keep the caption visibility in sync.
-        pager = (PhotoViewPager)findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp is converted to pixels for the current screen; at density 2.0 the margin is 32 px.
         pager.setPageMargin((int) TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -739,7 +737,7 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
         }
 
         // Initialize default ads:
-        AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+        AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
 
 
@@ -906,6 +904,6 @@ public class Gallery212734_Content extends MivorioActivity implements ViewPager.
 	public void onDelayedAdLoad()
 	{
 		super.onDelayedAdLoad();
-    AdBanner.load(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
+    AdBanner.load(this, findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
 	}
 }

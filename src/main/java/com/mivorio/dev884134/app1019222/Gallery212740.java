@@ -63,7 +63,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 				if (wallpaperEnabled || shareEnabled) {
 		            convertView.setOnCreateContextMenuListener(this);
 				}
-	            thumbnail = (ImageView)convertView.findViewById(R.id.thumbnail);
+	            thumbnail = convertView.findViewById(R.id.thumbnail);
 	            if (thumbnail != null) {
 		            thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 	            }
@@ -144,9 +144,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 		public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 			
-			RecyclerView.ViewHolder holder;
-			holder = new ThumbnailHolder(convertView, thumbnailSize, listener);
-			return holder;
+			return new ThumbnailHolder(convertView, thumbnailSize, listener);
 		}
 	}
 	
@@ -579,7 +577,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 
 		setToolbarTitle(R.string.Gallery212740_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 
         if (recyclerView != null) {
 
@@ -596,7 +594,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 
 			// The column count is rounded up whenever the division left a remainder, so that
 			// columns never end up wider than the first guess.
-			if (columnCount < ((double)display.getWidth() / (double)columnWidth)) {
+			if (columnCount < ((double)display.getWidth() / columnWidth)) {
 				columnCount++;
 			}
 
@@ -624,7 +622,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 
             recyclerView.setAdapter(adapter);
         }
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
 	}
 
 	@Override
@@ -635,7 +633,7 @@ public class Gallery212740 extends MivorioActivity implements PhotoItemListener 
 	@Override
     public void onDelayedAdLoad() {
 	    super.onDelayedAdLoad();
-		AdBanner.load(this, (LinearLayout)findViewById(R.id.contentAdLayout));
+		AdBanner.load(this, findViewById(R.id.contentAdLayout));
     }
 
 	@Override

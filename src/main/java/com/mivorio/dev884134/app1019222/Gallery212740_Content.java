@@ -93,7 +93,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 		registerReceiver(wallpaperReceiver, filter);
 		
 		pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-		viewPager = (PhotoViewPager) findViewById(R.id.pager);
+		viewPager = findViewById(R.id.pager);
 		
 		// Converts 16 dp to pixels for the current density, e.g. 32 px at a density of 2.0.
 		int margin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
@@ -115,7 +115,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 			}
 		}
 		
-        LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
         AdBanner.load(this, bannerLayout, AdSettings.Placement.CONTENT);
         
 	}
@@ -548,7 +548,7 @@ public class Gallery212740_Content extends MivorioActivity implements ViewPager.
 	@Override
 	public void onDelayedAdLoad() {
 		super.onDelayedAdLoad();
-		LinearLayout bannerLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout bannerLayout = findViewById(R.id.contentAdLayout);
 		AdBanner.load(this, bannerLayout, AdSettings.Placement.CONTENT);		
 	}
 

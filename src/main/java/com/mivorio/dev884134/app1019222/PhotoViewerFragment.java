@@ -45,7 +45,7 @@ public class PhotoViewerFragment extends Fragment {
         captionPanel = view.findViewById(R.id.caption_panel);
         captionPanel.setVisibility(arguments.getBoolean(CAPTIONS_VISIBLE) ? View.VISIBLE : View.GONE);
 
-        ImageView photo = (ImageView) view.findViewById(R.id.photo);
+        ImageView photo = view.findViewById(R.id.photo);
         registerForContextMenu(photo);
         String assetPath = arguments.getString(ASSET_PATH);
         // Glide is given the application context: its per-activity overloads expect the support
