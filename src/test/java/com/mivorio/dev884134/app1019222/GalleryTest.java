@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-/** Each job of a gallery, run from the launcher as a user runs it; both galleries run each. */
+/** Each thing a gallery does, run from the launcher as a user runs it; both galleries run each. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class GalleryTest {
     private final Gallery gallery;
