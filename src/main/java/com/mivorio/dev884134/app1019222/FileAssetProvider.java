@@ -24,6 +24,14 @@ public class FileAssetProvider extends ContentProvider {
         return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
+    /**
+     * The URI's path relative to the assets root, its leading slash cut, e.g. "/img/a.jpg" becomes
+     * "img/a.jpg"; null when the URI has no path.
+     */
+    private static String assetPath(Uri uri) {
+        return TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+    }
+
     private AssetManager assets;
 
 
@@ -50,9 +58,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
-        // The leading slash is cut so the path is relative to the assets root, e.g. "/img/a.jpg"
-        // becomes "img/a.jpg". A URI with no path gives none.
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         }
@@ -72,7 +78,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeType, Bundle opts) throws FileNotFoundException {
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         if (path == null) {
             throw new FileNotFoundException(createErrorMessage(uri));
         }
@@ -85,7 +91,7 @@ public class FileAssetProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String path = TextUtils.isEmpty(uri.getPath()) ? null : uri.getPath().substring(1);
+        String path = assetPath(uri);
         // A length of 0 means the asset could not be opened, and the size column is then left out.
         long length = 0L;
         if (path != null) {
